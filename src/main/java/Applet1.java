@@ -3,6 +3,7 @@ import java.awt.BorderLayout;
 import java.awt.Checkbox;
 import java.awt.Color;
 import java.awt.Dimension;
+import java.awt.Frame;
 import java.awt.Label;
 import java.awt.Panel;
 import java.awt.Rectangle;
@@ -13,8 +14,12 @@ import java.awt.event.ComponentEvent;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.awt.event.WindowEvent;
+import java.awt.event.WindowListener;
+import java.awt.event.WindowStateListener;
 import java.io.DataInputStream;
+import java.io.File;
 import java.io.IOException;
+import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.StringTokenizer;
@@ -25,7 +30,7 @@ import vib.beans.Trace;
 import vib.utils.VIBPanel;
 
 public class Applet1 extends Applet
-    implements Runnable, ItemListener, ActionListener {
+    implements Runnable, ItemListener, ActionListener, WindowListener, WindowStateListener {
 
   Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
   int w_window;
@@ -50,6 +55,36 @@ public class Applet1 extends Applet
   boolean isStandalone = false;
   /**Construct the applet*/
   public Applet1() {
+  }
+
+  /**Standalone runs have no page: the codebase property, or the working directory*/
+  public URL getCodeBase() {
+    if (!isStandalone)
+      return super.getCodeBase();
+    try {
+      return new URL(getParameter("codebase", new File("").getAbsoluteFile().toURI().toString()));
+    } catch (MalformedURLException e) {
+      return null;
+    }
+  }
+
+  /**Main method: the applet in a window*/
+  public static void main(String[] args) {
+    Applet1 applet = new Applet1();
+    applet.isStandalone = true;
+    applet.w_window = 640;
+    applet.h_window = 480;
+    Frame frame = new Frame("Applet1");
+    applet.setPreferredSize(new Dimension(applet.w_window, applet.h_window));
+    frame.add(applet, BorderLayout.CENTER);
+    frame.pack();
+    frame.setLocation((applet.screenSize.width - frame.getWidth()) / 2,
+        (applet.screenSize.height - frame.getHeight()) / 2);
+    frame.addWindowListener(applet);
+    frame.addWindowStateListener(applet);
+    applet.init();
+    applet.start();
+    frame.setVisible(true);
   }
 
   /**
@@ -1145,6 +1180,8 @@ private int checkTrace3Range(double vd[], int rangeO, int tab)
 // the last slot holds the trace range for frames 3 and 13
 
  public void windowClosing(WindowEvent e) {
+   stop();
+   System.exit(0);
  }
  public void windowOpened(WindowEvent e) {
  }

@@ -131,7 +131,7 @@ public class Meter extends ActiveGraphic {
     GraphicAdditions.paintNeedle(g,
             center_x, center_y,
             xPoints, yPoints, angle,
-            end, start, radius + needleExtraLength, thickness,
+            start, end, radius + needleExtraLength, thickness,
             0);
 
     // draw the current value

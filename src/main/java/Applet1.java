@@ -216,6 +216,7 @@ public class Applet1 extends Applet
     rangeIPVolt = 0;
     for(int i=0; i<10; i++) {
       rangeT[i] = 0;
+      range13[i] = 0;
     }
   }
 
@@ -826,14 +827,15 @@ public void f_frame13()
   }
 
   /**
-   * Polls javadata.htm next to the code base every five seconds until stop() clears nonstop. Line
+   * Polls javadata.htm next to the code base every five seconds until stop() clears nonstop and
+   * thread, or start() hands polling to a new thread. A bad file skips one poll. Line
    * 0 of the file is a fixed-column record and line 1 is nine comma-separated numbers; the frame 3
    * and frame 13 blocks read line 1, and the single-phase block and the bottom row of frame 13
    * read line 0.
    */
   public void run() {
     byte[] buf = new byte[55];
-    while (nonstop) {
+    while (nonstop && thread == Thread.currentThread()) {
      try {
       int i = 0;
       URL u = new URL(getCodeBase(), "javadata.htm");
@@ -842,10 +844,9 @@ public void f_frame13()
       uc = u.openConnection();
       uc.setUseCaches(false);
       dstream = new DataInputStream(uc.getInputStream());
-      // At most four lines fit, because the null that readLine returns after the last line also
-      // takes a slot.
+      // Only lines 0 and 1 are used; reading stops after the fifth line.
       String strg[] = new String[5];
-      while ( (strg[i] = dstream.readLine()) != null) {
+      while (i < strg.length && (strg[i] = dstream.readLine()) != null) {
          i++;
        }
        dstream.close();
@@ -902,29 +903,29 @@ public void f_frame13()
           vdata[i] = Double.valueOf(t1.nextToken()).doubleValue();
         }
 
-        rangeT[9] = checkTrace3Range(vdata,rangeT[9],13);
+        range13[9] = checkTrace3Range(vdata,range13[9],13);
 
-        rangeT[0] = checkMeterRange(meter13RecR,vdata[0],rangeT[0]);
+        range13[0] = checkMeterRange(meter13RecR,vdata[0],range13[0]);
         meter13RecR.setValue(vdata[0]);
         trace13RecR.setValue(vdata[0]);
 
-        rangeT[1] = checkMeterRange(meter13RecS,vdata[1],rangeT[1]);
+        range13[1] = checkMeterRange(meter13RecS,vdata[1],range13[1]);
         meter13RecS.setValue(vdata[1]);
         trace13RecS.setValue(vdata[1]);
 
-        rangeT[2] = checkMeterRange(meter13RecT,vdata[2],rangeT[2]);
+        range13[2] = checkMeterRange(meter13RecT,vdata[2],range13[2]);
         meter13RecT.setValue(vdata[2]);
         trace13RecT.setValue(vdata[2]);
 
-        rangeT[3] = checkMeterRange(meter13ResR,vdata[3],rangeT[3]);
+        range13[3] = checkMeterRange(meter13ResR,vdata[3],range13[3]);
         meter13ResR.setValue(vdata[3]);
         trace13ResR.setValue(vdata[3]);
 
-        rangeT[4] = checkMeterRange(meter13ResS,vdata[4],rangeT[4]);
+        range13[4] = checkMeterRange(meter13ResS,vdata[4],range13[4]);
         meter13ResS.setValue(vdata[4]);
         trace13ResS.setValue(vdata[4]);
 
-        rangeT[5] = checkMeterRange(meter13ResT,vdata[5],rangeT[5]);
+        range13[5] = checkMeterRange(meter13ResT,vdata[5],range13[5]);
         meter13ResT.setValue(vdata[5]);
         trace13ResT.setValue(vdata[5]);
 
@@ -935,7 +936,7 @@ public void f_frame13()
 
         rangeTrace = checkTraceRange(outir,outvr,rangeTrace);
 
-        rangeOPVolt = checkMeterRange(meter13OutR,outvr,rangeOPVolt);
+        range13[6] = checkMeterRange(meter13OutR,outvr,range13[6]);
         meter13OutR.setValue(outvr);
         trace13OutR.setValue(outvr);
 
@@ -979,13 +980,24 @@ public void f_frame13()
         meterCapacity.setValue(capacity);
         traceCapacity.setValue(capacity);
      }
-     } catch (IOException e) { }
+     } catch (Exception e) { }
      try {
         Thread.sleep(5000);
      } catch (InterruptedException r)   {}
 
    }
  }
+ /**
+  * Polling stopped by stop() starts again on a new thread.
+  */
+ public void start() {
+   if (thread == null) {
+     thread = new Thread(this);
+     nonstop = true;
+     thread.start();
+   }
+ }
+
  /**
   * The loop sees the cleared flag only after its current fetch and sleep, so polling can go on for
   * up to about five seconds.
@@ -1173,11 +1185,12 @@ private int checkTrace3Range(double vd[], int rangeO, int tab)
  int rangeOPVolt;
  int rangeTrace;
  /**
-  * Slots 0 to 8 hold the meter band for the nine per-phase meters, indexed like vdata. Frames 3
-  * and 13 use the same slots.
+  * Slots 0 to 8 hold the meter band for the nine per-phase meters, indexed like vdata: rangeT for
+  * frame 3, range13 for frame 13, whose slot 6 is its output volt meter.
   */
  int[] rangeT = new int[10];
-// the last slot holds the trace range for frames 3 and 13
+ int[] range13 = new int[10];
+// the last slot holds the trace range
 
  public void windowClosing(WindowEvent e) {
    stop();
@@ -1204,5 +1217,5 @@ private int checkTrace3Range(double vd[], int rangeO, int tab)
  public void componentResized(ComponentEvent ce) {
  }
 
- Thread thread;
+ volatile Thread thread;
 }

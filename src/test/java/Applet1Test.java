@@ -125,6 +125,38 @@ class Applet1Test {
   }
 
   @Test
+  void pollingOutlivesABadFileAndReadsPastTheFourthLine() throws Exception {
+    Applet1 a = start(Map.of("P_Meter", "1", "P_3Meter", "1"),
+        LINE0 + "\n" + LINE1 + "\nnote\nnote\nnote\nnote\n");
+    await(() -> a.meterCapacity.getValue() == 100);
+    Files.writeString(dir.resolve("javadata.htm"), LINE0 + "\n221.1,---\n");
+    Thread.sleep(5500);
+    Files.writeString(dir.resolve("javadata.htm"), LINE0 + "\n" + LINE1.replace("229.9", "120.0") + "\n");
+    await(() -> a.meterOutT.getValue() == 120.0);
+  }
+
+  @Test
+  void everyPanelRescalesToTheBandOfItsOwnReading() throws Exception {
+    Applet1 a = start(Map.of("P_Meter", "1", "P_3Meter", "1", "P_13Meter", "1"),
+        LINE0 + "\n" + LINE1 + "\n");
+    await(() -> a.meter13ResT.getValue() == 226.6);
+    for (Meter m : new Meter[] {a.meterOPVolt, a.meter13OutR, a.meterRecR, a.meter13RecR})
+      assertEquals(320, m.getHi());
+    assertEquals(320, a.traceRecR.getHi());
+    assertEquals(320, a.trace13RecR.getHi());
+  }
+
+  @Test
+  void startAfterStopPollsAgain() throws Exception {
+    Applet1 a = start(Map.of("P_Meter", "1"), LINE0 + "\n");
+    await(() -> a.meterCapacity.getValue() == 100);
+    a.stop();
+    Files.writeString(dir.resolve("javadata.htm"), LINE0.replace(" 100", " 090") + "\n");
+    a.start();
+    await(() -> a.meterCapacity.getValue() == 90);
+  }
+
+  @Test
   void captionParameterReplacesItsDefault() throws Exception {
     Applet1 a = start(Map.of("P_Meter", "1", "T_load", "Last"), LINE0 + "\n");
     assertEquals("Last(%)", a.label_lo.getText());

@@ -59,7 +59,7 @@ public abstract class ActiveContainerSupport extends Container implements
     public transient Image ABStore;
 
     // where we draw on self
-    protected Image DBStore;
+    protected transient Image DBStore;
 
     public ActiveContainerSupport()
     {
@@ -192,6 +192,7 @@ public abstract class ActiveContainerSupport extends Container implements
                 {
                     continue;
                 }
+                g.dispose();
 
                 try
                 {
@@ -262,6 +263,7 @@ public abstract class ActiveContainerSupport extends Container implements
             w = r.width;
             h = r.height;
         }
+        g.dispose();
     }
 
     /**
@@ -344,6 +346,7 @@ public abstract class ActiveContainerSupport extends Container implements
 
             bc.setClip(x, y, w, h);
             paintActive(bc);
+            bc.dispose();
             g.drawImage(DBStore, 0, 0, this);
         }
     }

@@ -63,7 +63,7 @@ public abstract class ActiveGraphic extends Component implements
 
 	public transient Image[] BStores;
 
-	protected Image DBStore;
+	protected transient Image DBStore;
 
 	public boolean doubleBuffered = false;
 
@@ -173,6 +173,7 @@ public abstract class ActiveGraphic extends Component implements
 			w = rect.width;
 			h = rect.height;
 		}
+		g.dispose();
 	}
 
 	/**
@@ -224,6 +225,7 @@ public abstract class ActiveGraphic extends Component implements
 		// paintActive sees only the active area, in both painting paths.
 		g1.setClip(x, y, w, h);
 		paintActive(g1);
+		g1.dispose();
 		g.drawImage(DBStore, 0, 0, this);
 	}
 

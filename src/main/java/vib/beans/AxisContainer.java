@@ -135,6 +135,7 @@ public class AxisContainer extends ActiveContainerSupport implements Timeable {
             }
         }
         paintScroll(g);
+        g.dispose();
     }
     
     /**
@@ -146,7 +147,7 @@ public class AxisContainer extends ActiveContainerSupport implements Timeable {
         Graphics g = BStores[initSelect].getGraphics();
         if (drawTics) paintTics(g);
         if (showLabel) paintLabel(g);
-        if (showDate) paintDate(g);
+        if (showDate && dateFormatter != null) paintDate(g);
         // clip the plotting area...
         g.clipRect(x, y, w, h);
         g.setColor(this.getBackground());
@@ -160,6 +161,7 @@ public class AxisContainer extends ActiveContainerSupport implements Timeable {
                 ((Trace) components[i]).paintRanges(g);
             }
         }
+        g.dispose();
     }
     
     /**
@@ -192,7 +194,9 @@ public class AxisContainer extends ActiveContainerSupport implements Timeable {
             for (int i = 0; i <= xNumberOfTics; i++) {
                 // draw the tic....
                 xPixelOffset= x +temp;
-                if (xTicsPerLabel > 0 && i % xTicsPerLabel == 0) {
+                // A blank x pattern leaves its formatter null and turns the labels off.
+                if (xTicsPerLabel > 0 && i % xTicsPerLabel == 0
+                        && (getXScrolls() ? xTimeFormatter : xFormatter) != null) {
                     String label;
                     if (this.getXScrolls()) {
                         // assume we've got time.....
@@ -242,7 +246,7 @@ public class AxisContainer extends ActiveContainerSupport implements Timeable {
                     double localMin = ((ActiveGraphic)w[i]).lo;
                     
                     Color localColor;
-                    if (((Trace)w[i]).getColoredAxis())
+                    if (w[i] instanceof Trace && ((Trace)w[i]).getColoredAxis())
                         localColor = ((ActiveGraphic)w[i]).getForeground();
                     else
                         localColor = Color.black;
@@ -260,7 +264,7 @@ public class AxisContainer extends ActiveContainerSupport implements Timeable {
                         continue;
                     }
                     comps.addElement(key);
-                    if (((Trace)w[i]).getColoredAxis())
+                    if (w[i] instanceof Trace && ((Trace)w[i]).getColoredAxis())
                         g.setColor(((ActiveGraphic)w[i]).getForeground());
                     else
                         g.setColor(Color.black);
@@ -269,13 +273,13 @@ public class AxisContainer extends ActiveContainerSupport implements Timeable {
                     g.drawLine(x - pixelOffset, y,x - pixelOffset, y + h);
                     int yOffset = 0;
                     int ypixel;
-                    // Any exception, such as from a null yFormatter after an empty format string,
-                    // ends this axis's remaining tics silently. The loop then goes on to the next
-                    // component.
+                    // Any exception ends this axis's remaining tics silently. The loop then goes on
+                    // to the next component. A blank y pattern leaves yFormatter null and turns the
+                    // labels off.
                     try {
                         for (int j = 0; j <= yNumberOfTics; j++) {
                             ypixel = y + h - yOffset;
-                            if (yTicsPerLabel > 0 && j % yTicsPerLabel == 0) {
+                            if (yTicsPerLabel > 0 && yFormatter != null && j % yTicsPerLabel == 0) {
                                 // Linear interpolation of the tic value, e.g. lo=0, hi=100, 10
                                 // tics, j=5 gives 50.
                                 String label = yFormatter.format(localMin + j * (localMax - localMin) / yNumberOfTics);
@@ -573,7 +577,7 @@ public class AxisContainer extends ActiveContainerSupport implements Timeable {
                 try {
                     xTimeFormatter = new SimpleDateFormat(_d);
                 } catch (Exception mal) {
-                    xTimeFormatter = new SimpleDateFormat("Invalid Time Format");
+                    xTimeFormatter = new SimpleDateFormat("'Invalid Time Format'");
                 }
             } else {
                 xTimeFormatter = null;
@@ -673,7 +677,7 @@ public class AxisContainer extends ActiveContainerSupport implements Timeable {
             try {
                 dateFormatter = new SimpleDateFormat(_d);
             } catch (Exception mal) {
-                dateFormatter = new SimpleDateFormat("Invalid Time Format");
+                dateFormatter = new SimpleDateFormat("'Invalid Time Format'");
             }
         } else {
             dateFormatter = null;

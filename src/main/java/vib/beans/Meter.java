@@ -258,8 +258,8 @@ public class Meter extends ActiveGraphic {
       double r;
       int n;
       // r steps in value units from the low limit to the high limit inclusive. Every
-      // ticsPerLabel-th tic, starting with the first, gets a label. A ticsPerLabel of 0 turns
-      // labels off and also avoids a modulo by zero.
+      // ticsPerLabel-th tic, starting with the first, gets a label. A ticsPerLabel of 0, or a blank
+      // format string, which leaves formatter null, turns labels off.
       for (r = lowAngle, n = 0;
            r <= highAngle;
            r += ticSpacing, n++) {
@@ -270,9 +270,8 @@ public class Meter extends ActiveGraphic {
                 * Math.PI / 180;
         startxpos = radius * Math.sin(theta);
         startypos = radius * Math.cos(theta);
-        if ((ticsPerLabel > 0) && ((n % ticsPerLabel) == 0)) {
+        if ((ticsPerLabel > 0) && (formatter != null) && ((n % ticsPerLabel) == 0)) {
           FontMetrics fm = g.getFontMetrics();
-          // A blank format string leaves formatter null, so labels need a non-blank one.
           String s = formatter.format(r);
           double longSide = fm.charsWidth(s.toCharArray(), 0, s.length()) / 2;
           double shortSide = (fm.getHeight() / 2);
@@ -334,6 +333,7 @@ public class Meter extends ActiveGraphic {
       // setText trims, so a title of only whitespace is never drawn.
       if (textTitle.length() > 0)
         paintText(gr);
+      gr.dispose();
     }
   }
 

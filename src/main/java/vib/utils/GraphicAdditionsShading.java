@@ -66,8 +66,8 @@ public static void shadeOval (Graphics g, Color startColor, Color endColor,
     if (numLevels <= 0) numLevels = 1;
     int xPt1,yPt1,width1,height1;
     for (double i=0;i<numLevels; i+=1.0) {
-		xPt1 = oTop + (int)(i * incWidth);
-		yPt1 = oLeft + (int)(i * incHeight);
+		xPt1 = oLeft + (int)(i * incWidth);
+		yPt1 = oTop + (int)(i * incHeight);
 		width1 = oWidth - (int)(2*i*incWidth);
 		height1 = oHeight - (int)(2*i*incHeight);
 		// The outermost oval gets startColor, the innermost endColor.

@@ -11,8 +11,8 @@ import java.io.Serializable;
  */
 public class Timer implements Runnable,Serializable{
 
-     transient Thread theThread;
-     private boolean threadSuspended=false;
+     transient volatile Thread theThread;
+     private volatile boolean threadSuspended=false;
      private  int threadPriority = 0;
      private Timeable sender;
      private long howLong;
@@ -23,12 +23,14 @@ public class Timer implements Runnable,Serializable{
 
      public Timer(Timeable sender, double howLongInSec){
 	this.sender = sender;
-	// Seconds become whole milliseconds, truncated: 0.0015 s gives 1 ms.
+	// Seconds become whole milliseconds, truncated: 0.0015 s gives 1 ms. A period of 0 suspends.
 	howLong = (long)(howLongInSec* 1000);
+	threadSuspended = howLong == 0;
      }
      public Timer(Timeable sender, double howLongInSec,int priority){
 	this.sender = sender;
 	howLong = (long)(howLongInSec* 1000);
+	threadSuspended = howLong == 0;
 	threadPriority = priority;
      }
 
@@ -41,10 +43,11 @@ public class Timer implements Runnable,Serializable{
 		
 	try{
 	   out.defaultWriteObject();
-	   out.writeInt(theThread.getPriority());
-	   out.writeBoolean(theThread.isAlive());   
+	   out.writeInt(theThread != null ? theThread.getPriority() : threadPriority);
+	   out.writeBoolean(theThread != null && theThread.isAlive());
 	} catch (Exception e) {
 	   printAll(e);
+	   throw e;
 	}	
      }
      /**

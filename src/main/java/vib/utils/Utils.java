@@ -105,10 +105,12 @@ public class Utils{
 			       types[0].toString().equals("boolean") ){
 			       boolean bool = false;
 			       // True for a bare flag (value equals its key), for "yes" or "true" in any case,
-			       // or for a nonzero number. Any other text, such as "no", makes Double.valueOf
-			       // throw NumberFormatException out of this method.
+			       // or for a nonzero number; false for "no", "false" or zero. Any other text makes
+			       // Double.valueOf throw NumberFormatException out of this method.
 			       if (val.equals(atom) || val.toString().toLowerCase().equals("yes") ||
 				   val.toString().toLowerCase().equals("true") ||
+				   !val.toString().toLowerCase().equals("no") &&
+				   !val.toString().toLowerCase().equals("false") &&
 				   Double.valueOf(val.toString()).doubleValue() != 0) {
 				   bool = true;
 			       }
@@ -204,7 +206,7 @@ public class Utils{
 	       try{
 		    if(val instanceof TagAgent){
 			 Class[] args = {
-			      Class.forName("vib.utils.TagAgent"),
+			      atom.getClass(),
 			      val.getClass()};
 			 Method method = target.getClass().getMethod("setOption",args);
 			 Object[] objs = {atom,val};

@@ -50,8 +50,8 @@ public class VIBPanel extends Panel
 	  Rectangle r = getBounds();
 	  
 	  if (backBuffer == null){
-	       // Nothing is drawn until the panel has width.
-	       if (r.width == 0) return;
+	       // Nothing is drawn until the panel has width and height.
+	       if (r.width == 0 || r.height == 0) return;
 	       backBuffer = createImage(r.width,r.height);
 	  }
 
@@ -60,7 +60,8 @@ public class VIBPanel extends Panel
 	  g1.setColor(getBackground());
 	  g1.fillRect(0,0,r.width,r.height);
 
-	  super.paint(backBuffer.getGraphics());
+	  super.paint(g1);
+	  g1.dispose();
 
 	  g.drawImage(backBuffer,0,0,this);
 }

@@ -3,8 +3,11 @@ package vib.beans;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Color;
+import java.awt.Frame;
 import java.awt.Graphics;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 
 import org.junit.jupiter.api.Test;
 
@@ -41,6 +44,39 @@ class MeterTest {
       assertTrue(atLo[0] > 0 && atLo[1] == 0, "lo needle on the left");
       int[] atHi = needleSides(m, scale[1]);
       assertTrue(atHi[1] > 0 && atHi[0] == 0, "hi needle on the right");
+    }
+  }
+
+  @Test
+  void blankFormatDrawsTicsWithoutLabels() {
+    Meter m = new Meter();
+    m.setFormatter(" ");
+    m.setBounds(0, 0, 180, 100);
+    m.BStores[0] = new BufferedImage(180, 100, BufferedImage.TYPE_INT_RGB);
+    m.fillBackingStore(0);
+  }
+
+  @Test
+  void beansPaintedDoubleBufferedStillSerialize() throws Exception {
+    Frame frame = new Frame();
+    try {
+      Meter meter = new Meter();
+      AxisContainer axis = new AxisContainer();
+      for (java.awt.Component c : new java.awt.Component[] {meter, axis}) {
+        frame.add(c);
+        c.setBounds(0, 0, 180, 100);
+      }
+      frame.addNotify();
+      meter.doubleBuffered = true;
+      axis.setDoubleBuffered(true);
+      BufferedImage img = new BufferedImage(180, 100, BufferedImage.TYPE_INT_RGB);
+      meter.paint(img.getGraphics());
+      axis.paint(img.getGraphics());
+      ObjectOutputStream out = new ObjectOutputStream(new ByteArrayOutputStream());
+      out.writeObject(meter);
+      out.writeObject(axis);
+    } finally {
+      frame.dispose();
     }
   }
 }

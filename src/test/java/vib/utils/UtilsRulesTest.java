@@ -3,6 +3,10 @@ package vib.utils;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.NotSerializableException;
+import java.io.ObjectOutputStream;
 import java.util.Hashtable;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -17,6 +21,7 @@ class UtilsRulesTest {
     public Color tint;
     public String name;
     public String option;
+    public TagAgent agent;
 
     public void setSpeed(double d) { speed = d; }
     public void setCount(int c) { count = c; }
@@ -24,6 +29,7 @@ class UtilsRulesTest {
     public void setTint(Color c) { tint = c; }
     public void setName(String s) { name = s; }
     public void setOption(String s) { option = s; }
+    public void setOption(String key, TagAgent a) { agent = a; }
   }
 
   static Target configure(Object... pairs) throws Exception {
@@ -49,7 +55,10 @@ class UtilsRulesTest {
     assertFalse(configure("on", "0").on);
     // A Color goes only to a Color setter.
     assertNull(configure("name", Color.blue).name);
-    assertThrows(NumberFormatException.class, () -> configure("on", "no"));
+    assertFalse(configure("on", "no").on);
+    assertFalse(configure("on", "False").on);
+    TagAgent volt = new TagAgent("volt");
+    assertSame(volt, configure("volt", volt).agent);
     assertThrows(NumberFormatException.class, () -> configure("count", "1.5"));
   }
 
@@ -102,6 +111,20 @@ class UtilsRulesTest {
     assertFalse(a.needsAppletHost());
     a.setNeedsAppletHost(true);
     assertTrue(a.needsAppletHost());
+  }
+
+  @Test
+  void shadedOvalStandsAtItsLeftAndTopEdges() {
+    BufferedImage img = new BufferedImage(100, 100, BufferedImage.TYPE_INT_RGB);
+    GraphicAdditionsShading.shadeOval(img.getGraphics(), Color.red, Color.red, 10, 60, 20, 20, 0, 2);
+    assertEquals(Color.red.getRGB(), img.getRGB(70, 20));
+    assertEquals(0, img.getRGB(20, 70) & 0xFFFFFF);
+  }
+
+  @Test
+  void timerWithAnUnserializableSenderFailsToSerialize() {
+    assertThrows(NotSerializableException.class,
+        () -> new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(new Timer(t -> { }, 1)));
   }
 
   @Test

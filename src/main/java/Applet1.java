@@ -18,7 +18,6 @@ import java.awt.event.WindowListener;
 import java.awt.event.WindowStateListener;
 import java.io.DataInputStream;
 import java.io.File;
-import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
@@ -777,9 +776,7 @@ public void f_frame13()
   private void jbInit() throws Exception  {
     // Polling starts before the layout below is built, so the first fetch can race with panel
     // construction.
-    thread = new Thread(this);
-    nonstop = true;
-    thread.start();
+    start();
 
     this.setLayout(new BorderLayout());
 
@@ -988,7 +985,7 @@ public void f_frame13()
    }
  }
  /**
-  * Polling stopped by stop() starts again on a new thread.
+  * Starts polling on a new thread when none runs: first from jbInit, and again after stop().
   */
  public void start() {
    if (thread == null) {

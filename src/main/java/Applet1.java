@@ -3,6 +3,7 @@ import java.awt.BorderLayout;
 import java.awt.Checkbox;
 import java.awt.Color;
 import java.awt.Dimension;
+import java.awt.Font;
 import java.awt.Frame;
 import java.awt.Label;
 import java.awt.Panel;
@@ -180,17 +181,17 @@ public class Applet1 extends Applet
    * Every checkbox starts checked to match the traces, which start drawn, and reports to
    * itemStateChanged.
    */
-  public void set_ckbox(Checkbox vox, String vlabel, Color vcolor,
+  public void set_ckbox(Checkbox vbox, String vlabel, Color vcolor,
 					  Rectangle vrect, Panel vpanel)
   {
-    vox.setFont(new java.awt.Font("Dialog", 0, _font_size - 2));
-    vox.setLabel(vlabel);
-    vox.setBackground(_background);
-    vox.setForeground(vcolor);
-    vox.setBounds(vrect);
-    vox.addItemListener(this);
-    vox.setState(true);
-    vpanel.add(vox, null);
+    vbox.setFont(new Font("Dialog", Font.PLAIN, _font_size - 2));
+    vbox.setLabel(vlabel);
+    vbox.setBackground(_background);
+    vbox.setForeground(vcolor);
+    vbox.setBounds(vrect);
+    vbox.addItemListener(this);
+    vbox.setState(true);
+    vpanel.add(vbox, null);
   }
 
 
@@ -223,79 +224,79 @@ public class Applet1 extends Applet
    * A zero vhigh, vahigh or vuhigh leaves that Meter setting as it was, so 0 cannot be used as a
    * real threshold here.
    */
-  public void set_meter(Panel vpanel, Meter vox, String vtitle, double valow, double vlow, double vhigh,
+  public void set_meter(Panel vpanel, Meter vmeter, String vtitle, double valow, double vlow, double vhigh,
 	      double vahigh, double vuhigh, int vtics, Rectangle vrect)
   {
-    vox.setFont(new java.awt.Font("Dialog", 0, _font_size - 2));
-    vox.setCenterX(50);
-    vox.setCenterY(88);
-    vox.setTextX(32);
-    vox.setValueY(98);
-    vox.setValueX(43);
-    vox.setLowLow(valow);
-    vox.setLow(vlow);
-    vox.setTicsPerLabel(vtics);
-    vox.setBounds(vrect);
-    vox.setRadius(48);
+    vmeter.setFont(new Font("Dialog", Font.PLAIN, _font_size - 2));
+    vmeter.setCenterX(50);
+    vmeter.setCenterY(88);
+    vmeter.setTextX(32);
+    vmeter.setValueY(98);
+    vmeter.setValueX(43);
+    vmeter.setLowLow(valow);
+    vmeter.setLow(vlow);
+    vmeter.setTicsPerLabel(vtics);
+    vmeter.setBounds(vrect);
+    vmeter.setRadius(48);
 
     if (vhigh != 0)
-      vox.setHigh(vhigh);
+      vmeter.setHigh(vhigh);
     if (vahigh != 0)
-      vox.setHighHigh(vahigh);
+      vmeter.setHighHigh(vahigh);
     if (vuhigh != 0)
-      vox.setHi(vuhigh);
+      vmeter.setHi(vuhigh);
 
-    panelMeter.add(vox, null);
+    panelMeter.add(vmeter, null);
   }
 
   /**
    * Every per-phase meter starts on the 0/90/130/160 volt scale. vwhich == 1 adds the yellow/red
    * zone colours; 0 keeps the Meter's default colours so the caller can set its own.
    */
-  public void set_3meter(Panel vpanel, Meter vox, int vwhich, Rectangle vrect)
+  public void set_3meter(Panel vpanel, Meter vmeter, int vwhich, Rectangle vrect)
   {
-    vox.setFont(new java.awt.Font("Dialog", 0, _3font_size - 2));
-    vox.setCenterX(50);
-    vox.setCenterY(88);
-    vox.setTextX(30);
-    vox.setValueY(98);
-    vox.setValueX(43);
-    vox.setRadius(50);
-    vox.setThickness(10);
-	vox.setBounds(vrect);
-    vox.setTicsPerLabel(4);
-    vox.setTicSpacing(5);
-    vox.setTicLength(3);
+    vmeter.setFont(new Font("Dialog", Font.PLAIN, _3font_size - 2));
+    vmeter.setCenterX(50);
+    vmeter.setCenterY(88);
+    vmeter.setTextX(30);
+    vmeter.setValueY(98);
+    vmeter.setValueX(43);
+    vmeter.setRadius(50);
+    vmeter.setThickness(10);
+	vmeter.setBounds(vrect);
+    vmeter.setTicsPerLabel(4);
+    vmeter.setTicSpacing(5);
+    vmeter.setTicLength(3);
 
-    vox.setLowLow(0);
-    vox.setLow(90);
-    vox.setHigh(130);
-    vox.setHighHigh(160);
-    vox.setLongNeedle(false);
+    vmeter.setLowLow(0);
+    vmeter.setLow(90);
+    vmeter.setHigh(130);
+    vmeter.setHighHigh(160);
+    vmeter.setLongNeedle(false);
 
     if (vwhich == 1) {
-      vox.setColorLowLow(Color.yellow);
-      vox.setColorLow(Color.red);
-      vox.setColorHigh(Color.red);
+      vmeter.setColorLowLow(Color.yellow);
+      vmeter.setColorLow(Color.red);
+      vmeter.setColorHigh(Color.red);
     }
-    vox.setHi(160);
-    vpanel.add(vox, null);
+    vmeter.setHi(160);
+    vpanel.add(vmeter, null);
   }
 
-  public void set_Label(Label vox, String vtext, Rectangle vrect,
+  public void set_Label(Label vlabel, String vtext, Rectangle vrect,
 	  Panel vpanel, Color vcolor, int vsize)
   {
-    vox.setFont(new java.awt.Font("Dialog", 0, vsize));
-    vox.setAlignment(1);
-    vox.setText(vtext);
-    vox.setBounds(vrect);
-    vox.setBackground(vcolor);
-    vpanel.add(vox, null);
+    vlabel.setFont(new Font("Dialog", Font.PLAIN, vsize));
+    vlabel.setAlignment(Label.CENTER);
+    vlabel.setText(vtext);
+    vlabel.setBounds(vrect);
+    vlabel.setBackground(vcolor);
+    vpanel.add(vlabel, null);
   }
 
   public void set_axisContainer(AxisContainer vax, Rectangle vrect, Panel vpanel)
   {
-    vax.setFont(new java.awt.Font("Dialog", 0, _font_size));
+    vax.setFont(new Font("Dialog", Font.PLAIN, _font_size));
     vax.setBackground(Color.lightGray);
     vax.setTimebase(1);
     vax.setWidthValue(120);
@@ -316,17 +317,17 @@ public class Applet1 extends Applet
    * vboundary true turns off the trace's own axis; only traces passed false draw one. A null
    * colour keeps the Trace's default foreground.
    */
-  public void set_Trace(Trace vox, boolean vboundary, Color vcolor,
-	  Rectangle vrect, AxisContainer vpanel)
+  public void set_Trace(Trace vtrace, boolean vboundary, Color vcolor,
+	  Rectangle vrect, AxisContainer vax)
   {
-    vox.setHi(160);
-    vox.setBounds(vrect);
-    vox.setDrawRanges(false);
-    vox.setDoubleBuffered(true);
-    if (vboundary) vox.setDrawAxis(false);
+    vtrace.setHi(160);
+    vtrace.setBounds(vrect);
+    vtrace.setDrawRanges(false);
+    vtrace.setDoubleBuffered(true);
+    if (vboundary) vtrace.setDrawAxis(false);
     if (vcolor != null)
-      vox.setForeground(vcolor);
-    vpanel.add(vox, null);
+      vtrace.setForeground(vcolor);
+    vax.add(vtrace, null);
   }
 
   /**
@@ -334,14 +335,14 @@ public class Applet1 extends Applet
    * explicit bounds. setSize after setBounds replaces the width and height with the screen size
    * and keeps only the x and y.
    */
-  public void set_Panel(Panel vox, Rectangle vrect)
+  public void set_Panel(Panel vpanel, Rectangle vrect)
   {
-      vox.setBackground(_background);
-    vox.setVisible(false);
-    vox.setBounds(vrect);
-    vox.setSize(Toolkit.getDefaultToolkit().getScreenSize());
-    vox.setLayout(null);
-    this.add(vox, null);
+      vpanel.setBackground(_background);
+    vpanel.setVisible(false);
+    vpanel.setBounds(vrect);
+    vpanel.setSize(Toolkit.getDefaultToolkit().getScreenSize());
+    vpanel.setLayout(null);
+    this.add(vpanel, null);
   }
 
 /**
@@ -831,7 +832,6 @@ public void f_frame13()
    * read line 0.
    */
   public void run() {
-    byte[] buf = new byte[55];
     while (nonstop && thread == Thread.currentThread()) {
      try {
       int i = 0;
@@ -1102,64 +1102,64 @@ public void f_frame13()
    return range;
  }
 // ---------------------------- Check Trace Range
-private int checkTraceRange(double val,double val1, int rangeO)
+private int checkTraceRange(double ipvolt,double opvolt, int rangeOld)
   {
-    int rangeT = 1;
-    double val2;
-    if(val > val1) val2 = val;
-    else val2 = val1;
-    if (val2 <= 160)
-      rangeT = 1;
-    else if (val2 <= 320)
-      rangeT = 2;
-    else rangeT = 3;
-    if (rangeT != rangeO) {
-     traceIPVolt.setHi(rangeT * 160);
-     traceOPVolt.setHi(rangeT * 160);
-     traceFreq.setHi(rangeT * 160);
-     traceTemp.setHi(rangeT * 160);
-     traceLoad.setHi(rangeT * 160);
-     traceCapacity.setHi(rangeT * 160);
+    int range = 1;
+    double highest;
+    if(ipvolt > opvolt) highest = ipvolt;
+    else highest = opvolt;
+    if (highest <= 160)
+      range = 1;
+    else if (highest <= 320)
+      range = 2;
+    else range = 3;
+    if (range != rangeOld) {
+     traceIPVolt.setHi(range * 160);
+     traceOPVolt.setHi(range * 160);
+     traceFreq.setHi(range * 160);
+     traceTemp.setHi(range * 160);
+     traceLoad.setHi(range * 160);
+     traceCapacity.setHi(range * 160);
     }
-    return rangeT;
+    return range;
  }
 // for frame 3 and 13
-private int checkTrace3Range(double vd[], int rangeO, int tab)
+private int checkTrace3Range(double vd[], int rangeOld, int frame)
   {
-    int rangeT = 1;
-    double val2 = 0;
+    int range = 1;
+    double highest = 0;
     for(int i=0; i<9; i++){
-      if(vd[i] > val2) val2 = vd[i];
+      if(vd[i] > highest) highest = vd[i];
     }
-    if (val2 <= 160)
-      rangeT = 1;
-    else if (val2 <= 320)
-      rangeT = 2;
-    else rangeT = 3;
-    if (rangeT != rangeO) {
-      if(tab == 3){
-        traceRecR.setHi(rangeT * 160);
-        traceRecS.setHi(rangeT * 160);
-        traceRecT.setHi(rangeT * 160);
-        traceResR.setHi(rangeT * 160);
-        traceResS.setHi(rangeT * 160);
-        traceResT.setHi(rangeT * 160);
-        traceOutR.setHi(rangeT * 160);
-        traceOutS.setHi(rangeT * 160);
-        traceOutT.setHi(rangeT * 160);
-      }else if(tab == 13){
-        trace13RecR.setHi(rangeT * 160);
-        trace13RecS.setHi(rangeT * 160);
-        trace13RecT.setHi(rangeT * 160);
-        trace13ResR.setHi(rangeT * 160);
-        trace13ResS.setHi(rangeT * 160);
-        trace13ResT.setHi(rangeT * 160);
-        trace13OutR.setHi(rangeT * 160);
-        trace13OutS.setHi(rangeT * 160);
-        trace13OutT.setHi(rangeT * 160);
+    if (highest <= 160)
+      range = 1;
+    else if (highest <= 320)
+      range = 2;
+    else range = 3;
+    if (range != rangeOld) {
+      if(frame == 3){
+        traceRecR.setHi(range * 160);
+        traceRecS.setHi(range * 160);
+        traceRecT.setHi(range * 160);
+        traceResR.setHi(range * 160);
+        traceResS.setHi(range * 160);
+        traceResT.setHi(range * 160);
+        traceOutR.setHi(range * 160);
+        traceOutS.setHi(range * 160);
+        traceOutT.setHi(range * 160);
+      }else if(frame == 13){
+        trace13RecR.setHi(range * 160);
+        trace13RecS.setHi(range * 160);
+        trace13RecT.setHi(range * 160);
+        trace13ResR.setHi(range * 160);
+        trace13ResS.setHi(range * 160);
+        trace13ResT.setHi(range * 160);
+        trace13OutR.setHi(range * 160);
+        trace13OutS.setHi(range * 160);
+        trace13OutT.setHi(range * 160);
       }
     }
-    return rangeT;
+    return range;
  }
 
  /**

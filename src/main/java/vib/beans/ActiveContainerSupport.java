@@ -432,9 +432,9 @@ public abstract class ActiveContainerSupport extends Container implements
         super.processMouseEvent(mouseevent);
     }
 
-    public void setActiveColorSelector(int anAtiveColorSelector)
+    public void setActiveColorSelector(int anActiveColorSelector)
     {
-        activeColorSelector = anAtiveColorSelector;
+        activeColorSelector = anActiveColorSelector;
     }
 
     public int getActiveColorSelector()

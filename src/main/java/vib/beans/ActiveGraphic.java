@@ -1,6 +1,7 @@
 package vib.beans;
 
 import java.applet.AppletContext;
+import java.awt.AWTEvent;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
@@ -259,12 +260,12 @@ public abstract class ActiveGraphic extends Component implements
 	}
 
 	public void setURL(String toURL) {
-		// URLStringExternal is never left null, because processMouseEvent trims it. 16L is the
-		// mouse event mask, so mouse events are enabled only once a URL is set.
+		// URLStringExternal is never left null, because processMouseEvent trims it. Mouse events
+		// are enabled only once a URL is set.
 		if (toURL == null)
 			toURL = "";
 		else
-			enableEvents(16L);
+			enableEvents(AWTEvent.MOUSE_EVENT_MASK);
 		URLStringExternal = toURL;
 	}
 
@@ -310,12 +311,10 @@ public abstract class ActiveGraphic extends Component implements
 		BStores = new Image[numberOfBackingStores()];
 		setURLType("_self");
 		theBorderString = "";
-		{
-			setHi(100.);
-			setLo(0.);
-			setEnabled(true);
-			setVisible(true);
-		}
+		setHi(100.);
+		setLo(0.);
+		setEnabled(true);
+		setVisible(true);
 		setForeground(Color.black);
 		setBackground(Color.lightGray);
 		URLString = URLStringExternal = "";

@@ -177,7 +177,7 @@ public class AxisContainer extends ActiveContainerSupport implements Timeable {
     
     public void paintTics(Graphics g) {
         
-        Vector comps = new java.util.Vector();
+        Vector drawnAxes = new Vector();
         
         g.setFont(this.getFont());
         FontMetrics fm = g.getFontMetrics();
@@ -190,10 +190,10 @@ public class AxisContainer extends ActiveContainerSupport implements Timeable {
             double xValue = xMinValue;
             // align the first time label to a multiple of the timebase
             xValue = (xValue - xValue % this.getTimebase());
-            int temp = 0;
+            int ticOffset = 0;
             for (int i = 0; i <= xNumberOfTics; i++) {
                 // draw the tic....
-                xPixelOffset= x +temp;
+                xPixelOffset= x +ticOffset;
                 // A blank x pattern leaves its formatter null and turns the labels off.
                 if (xTicsPerLabel > 0 && i % xTicsPerLabel == 0
                         && (getXScrolls() ? xTimeFormatter : xFormatter) != null) {
@@ -201,10 +201,10 @@ public class AxisContainer extends ActiveContainerSupport implements Timeable {
                     if (this.getXScrolls()) {
                         // assume we've got time.....
                         double timeAt = xValue +
-                                i*((double)((double)widthValue/(double)xNumberOfTics));
+                                i*(widthValue/xNumberOfTics);
                         // Date takes milliseconds, while the window is kept in seconds.
-                        long ttts = (long) ((double) timeAt * 1000);
-                        java.util.Date adate = new java.util.Date(ttts);
+                        long timeMillis = (long) (timeAt * 1000);
+                        Date adate = new Date(timeMillis);
                         label = this.xTimeFormatter.format(adate);
                     } else {
                         // Non-scrolling labels count from zero, e.g. width 20 and 10 tics label
@@ -215,7 +215,7 @@ public class AxisContainer extends ActiveContainerSupport implements Timeable {
                     g.drawLine(xPixelOffset, y + h + xScaleMargin,
                             xPixelOffset, (int)(y + h + 2 * xTicLength + xScaleMargin));
                     // Centers the label under its tic.
-                    g.drawString(label, xPixelOffset - ((int)(fm.charsWidth(label.toCharArray(),0,label.length()) /2)),
+                    g.drawString(label, xPixelOffset - fm.charsWidth(label.toCharArray(),0,label.length()) /2,
                             (int)(y + h + xTicLength + fm.getHeight() + xScaleMargin));
                 }
                 else {
@@ -224,30 +224,28 @@ public class AxisContainer extends ActiveContainerSupport implements Timeable {
                 }
                 // Computed from i, not accumulated. With w=300 and 10 tics each step is 30 px, and
                 // the cast truncates any fraction.
-                temp=(int)((i + 1)*w/xNumberOfTics);
+                ticOffset=(int)((i + 1)*w/xNumberOfTics);
             }
             
         }
         
-        // From here on, w names the child component array and hides the width field, so the y-axis
-        // code below uses only h for plot size.
-        Component[] w = this.getComponents();
+        Component[] components = this.getComponents();
         
         if (yNumberOfTics > 0) {
             // The first axis sits yScaleMargin pixels left of the plot, and each later one one
             // slot further left.
             int pixelOffset = yScaleMargin;
-            for (int i = 0; i < w.length; i++) {
-                if (w[i] instanceof ActiveGraphic) {
-                    if (w[i] instanceof Trace &&
-                            ((Trace)w[i]).getDrawAxis() == false)
+            for (int i = 0; i < components.length; i++) {
+                if (components[i] instanceof ActiveGraphic) {
+                    if (components[i] instanceof Trace &&
+                            ((Trace)components[i]).getDrawAxis() == false)
                         continue;
-                    double localMax = ((ActiveGraphic)w[i]).hi;
-                    double localMin = ((ActiveGraphic)w[i]).lo;
+                    double localMax = ((ActiveGraphic)components[i]).hi;
+                    double localMin = ((ActiveGraphic)components[i]).lo;
                     
                     Color localColor;
-                    if (w[i] instanceof Trace && ((Trace)w[i]).getColoredAxis())
-                        localColor = ((ActiveGraphic)w[i]).getForeground();
+                    if (components[i] instanceof Trace && ((Trace)components[i]).getColoredAxis())
+                        localColor = components[i].getForeground();
                     else
                         localColor = Color.black;
                     
@@ -259,13 +257,13 @@ public class AxisContainer extends ActiveContainerSupport implements Timeable {
                     + ":" + Integer.toString(localColor.getGreen())
                     + ":" + Integer.toString(localColor.getBlue());
                     
-                    if (comps.contains(key)) {
+                    if (drawnAxes.contains(key)) {
                         pixelOffset += yTicWidth;
                         continue;
                     }
-                    comps.addElement(key);
-                    if (w[i] instanceof Trace && ((Trace)w[i]).getColoredAxis())
-                        g.setColor(((ActiveGraphic)w[i]).getForeground());
+                    drawnAxes.addElement(key);
+                    if (components[i] instanceof Trace && ((Trace)components[i]).getColoredAxis())
+                        g.setColor(components[i].getForeground());
                     else
                         g.setColor(Color.black);
                     
@@ -343,8 +341,8 @@ public class AxisContainer extends ActiveContainerSupport implements Timeable {
      */
     public void paintScroll(Graphics g) {
         double timeAt = (double) (System.currentTimeMillis()) / 1000;
-        xMinValue = xMinValue + ((double)(timeAt) - lastScrollTime);
-        xMaxValue = xMaxValue + ((double)(timeAt) - lastScrollTime);
+        xMinValue = xMinValue + (timeAt - lastScrollTime);
+        xMaxValue = xMaxValue + (timeAt - lastScrollTime);
         
         lastScrollTime = timeAt;
         

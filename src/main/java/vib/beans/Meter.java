@@ -151,7 +151,7 @@ public class Meter extends ActiveGraphic {
   public void paintTics(Graphics g) {
     double degreesPerUnit;
     int startAngle, endAngle;
-    double highAngle, lowAngle;
+    double highValue, lowValue;
     // Equal hi and lo give 0 to avoid dividing by zero. With start 160, end 20, lo 0 and hi 100,
     // this is -1.4 degrees per unit.
     if (hi != lo)
@@ -166,20 +166,14 @@ public class Meter extends ActiveGraphic {
     if (lo < hi) {
       startAngle = (int) start;
       endAngle = (int) end;
-      highAngle = hi;
-      lowAngle = lo;
+      highValue = hi;
+      lowValue = lo;
     } else {
       startAngle = (int) end;
       endAngle = (int) start;
-      highAngle = lo;
-      lowAngle = hi;
+      highValue = lo;
+      lowValue = hi;
     }
-    int direction;
-    if (startAngle > endAngle)
-      direction = 1;
-    else
-      direction = -1;
-
     /*
      * Starting X, starting Y, width, height, start angle, and ending angle.
      */
@@ -187,53 +181,52 @@ public class Meter extends ActiveGraphic {
     int ypos = (int) (center_y - (radius + ticLength));
     int wi = (int) ((radius + ticLength) * 2);
     int he = (int) ((radius + ticLength) * 2);
-    int start_angle = startAngle;
-    int end_angle = endAngle;
+    int bandEndAngle = endAngle;
     // The first wedge covers the whole sweep, so the part above highHigh keeps colorHighHigh. Each
     // later wedge is cut at the next threshold down.
     g.setColor(colorHighHigh);
-    g.fillArc(xpos, ypos, wi, he, start_angle, end_angle - start_angle);
+    g.fillArc(xpos, ypos, wi, he, startAngle, bandEndAngle - startAngle);
 
     g.setColor(colorHigh);
     // A threshold below the scale gives an empty wedge; one above the scale gives the full sweep.
-    if (highHigh < lowAngle)
-      end_angle = startAngle;
+    if (highHigh < lowValue)
+      bandEndAngle = startAngle;
     else
-      end_angle = (int) ((highHigh * degreesPerUnit) + offsetAngle + 90);
-    if (highHigh > highAngle)
-      end_angle = endAngle;
+      bandEndAngle = (int) ((highHigh * degreesPerUnit) + offsetAngle + 90);
+    if (highHigh > highValue)
+      bandEndAngle = endAngle;
 
-    g.fillArc(xpos, ypos, wi, he, start_angle, end_angle - start_angle);
+    g.fillArc(xpos, ypos, wi, he, startAngle, bandEndAngle - startAngle);
 
-    if (high < lowAngle)
-      end_angle = startAngle;
+    if (high < lowValue)
+      bandEndAngle = startAngle;
     else
-      end_angle = (int) ((high * degreesPerUnit) + offsetAngle + 90);
-    if (high > highAngle)
-      end_angle = endAngle;
+      bandEndAngle = (int) ((high * degreesPerUnit) + offsetAngle + 90);
+    if (high > highValue)
+      bandEndAngle = endAngle;
 
     g.setColor(colorNormal);
-    g.fillArc(xpos, ypos, wi, he, start_angle, end_angle - start_angle);
+    g.fillArc(xpos, ypos, wi, he, startAngle, bandEndAngle - startAngle);
 
-    if (low < lowAngle)
-      end_angle = startAngle;
+    if (low < lowValue)
+      bandEndAngle = startAngle;
     else
-      end_angle = (int) ((low * degreesPerUnit) + offsetAngle + 90);
-    if (low > highAngle)
-      end_angle = endAngle;
+      bandEndAngle = (int) ((low * degreesPerUnit) + offsetAngle + 90);
+    if (low > highValue)
+      bandEndAngle = endAngle;
 
     g.setColor(colorLow);
-    g.fillArc(xpos, ypos, wi, he, start_angle, end_angle - start_angle);
+    g.fillArc(xpos, ypos, wi, he, startAngle, bandEndAngle - startAngle);
 
-    if (lowLow < lowAngle)
-      end_angle = startAngle;
+    if (lowLow < lowValue)
+      bandEndAngle = startAngle;
     else
-      end_angle = (int) ((lowLow * degreesPerUnit) + offsetAngle + 90);
-    if (lowLow > highAngle)
-      end_angle = endAngle;
+      bandEndAngle = (int) ((lowLow * degreesPerUnit) + offsetAngle + 90);
+    if (lowLow > highValue)
+      bandEndAngle = endAngle;
 
     g.setColor(colorLowLow);
-    g.fillArc(xpos, ypos, wi, he, start_angle, end_angle - start_angle);
+    g.fillArc(xpos, ypos, wi, he, startAngle, bandEndAngle - startAngle);
 
     //Erase the center
     g.setColor(this.getBackground());
@@ -260,8 +253,8 @@ public class Meter extends ActiveGraphic {
       // r steps in value units from the low limit to the high limit inclusive. Every
       // ticsPerLabel-th tic, starting with the first, gets a label. A ticsPerLabel of 0, or a blank
       // format string, which leaves formatter null, turns labels off.
-      for (r = lowAngle, n = 0;
-           r <= highAngle;
+      for (r = lowValue, n = 0;
+           r <= highValue;
            r += ticSpacing, n++) {
         double startxpos, startypos, endxpos, endypos;
         // Subtracting sin and cos of (angle - 90) from the centre matches the AWT arc convention:
@@ -291,7 +284,7 @@ public class Meter extends ActiveGraphic {
                           fm.charsWidth(s.toCharArray(), 0, s.length()) / 2),
 
                   (int) (center_y - startypos + fm.getHeight() / 2 -
-                          fm.getDescent() * 1));
+                          fm.getDescent()));
           // Labelled tics run out to twice the tic length, past the band; the others span the band
           // only.
           endxpos = (radius + 2.0 * ticLength) * Math.sin(theta);

@@ -94,11 +94,11 @@ public class Trace extends ActiveGraphic {
     // Forces a span of at least 1 before dividing. yScale is pixels per value unit: h 200 with lo
     // 0 and hi 100 gives 2.
     if (hi == lo) hi = lo + 1;
-    yScale = (double) h / (double) (hi - lo);
+    yScale = (double) h / (hi - lo);
     // Pixels per x unit: the parent's width value spans the full width, or 20 units without a
     // parent.
     if (theParent != null)
-      xScale = (double) w / theParent.getWidthValue();
+      xScale = w / theParent.getWidthValue();
     else
       xScale = w / 20.0;
     // A zero width or height would give a zero scale; a small one is used instead.

@@ -66,11 +66,11 @@ public class CustomBorder extends BackgroundGraphic
         // One percent of the shorter side; a 200 by 80 area gives 0.8.
         if (width > height)
         {
-            scaler = (double) height / (double) 100;
+            scaler = height / 100.0;
         }
         else
         {
-            scaler = (double) width / (double) 100;
+            scaler = width / 100.0;
         }
         // The integer product is divided before scaling, so tPercent 15 at percent 50 gives 7, not
         // 7.5; with scaler 0.8 and percent 100 the depth is (int)(0.8 * 15) = 12.

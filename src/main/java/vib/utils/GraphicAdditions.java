@@ -150,8 +150,8 @@ public static void drawDottedLine (Graphics g, int x1, int y1, int x2, int y2, f
     double totLength = Math.sqrt((double)((x2-x1)*(x2-x1)) + (double)((y2-y1)*(y2-y1)));
 	double numDots = totLength / dotDistance;
 
-    double xIncDP = (double)(x2 - x1) / numDots;
-    double yIncDP = (double)(y2 - y1) / numDots;
+    double xIncDP = (x2 - x1) / numDots;
+    double yIncDP = (y2 - y1) / numDots;
     double counter = numDots;
 	while (counter > 2) {
 	    g.drawLine ((int)rx1, (int)ry1, (int)(rx1+xIncDP), (int)(ry1+yIncDP));
@@ -205,7 +205,7 @@ public static void drawAxis(Graphics g, Rectangle bounds, int direction, int num
 public static void labelAxis(Graphics g, Rectangle bounds, int direction, int numWedges, int spaceBetweenMajorTicks,
                               double leftVal, double rightVal, java.text.DecimalFormat dfrmt) {
     FontMetrics fm = g.getFontMetrics();
-    double dblWedge = ((double)(rightVal-leftVal)) / numWedges;
+    double dblWedge = (rightVal-leftVal) / numWedges;
     // direction 0: labels laid out along the width
     if (direction == 0) {
 	double curVal = leftVal;
@@ -214,14 +214,14 @@ public static void labelAxis(Graphics g, Rectangle bounds, int direction, int nu
 	String s;
 	if (dfrmt == null) s = Double.toString(rightVal);
 	else  s = dfrmt.format(rightVal);
-        g.drawString (s, bounds.x+bounds.width-(int)(fm.stringWidth(s)/2), (int)y);            
+        g.drawString (s, bounds.x+bounds.width-fm.stringWidth(s)/2, (int)y);            
 	int x;
         for (int k=0; k < numWedges; k++) {
             if (((spaceBetweenMajorTicks > 0) && (k %  spaceBetweenMajorTicks == 0)) || (k == numWedges)) {
 		x = bounds.x + (int)((double)k * bounds.width/numWedges);
 		if (dfrmt == null) s = Double.toString(curVal);
 		else  s = dfrmt.format(curVal);
-                g.drawString (s, (int)(x-fm.stringWidth(s)/2), (int)y);
+                g.drawString (s, x-fm.stringWidth(s)/2, (int)y);
             }
             curVal += dblWedge;
         }
@@ -241,7 +241,7 @@ public static void labelAxis(Graphics g, Rectangle bounds, int direction, int nu
 		y = bounds.y + bounds.height - (int)((double)i * bounds.height/numWedges) + fm.getHeight()/2 - fm.getDescent();
 		if (dfrmt == null) s = Double.toString (curVal);
 		else s = dfrmt.format(curVal);
-		g.drawString (s, (int)(x-fm.stringWidth(s)/2), (int)y);
+		g.drawString (s, (int)(x-fm.stringWidth(s)/2), y);
 	    }
 	    curVal += dblWedge;
 	}
@@ -340,14 +340,6 @@ static void drawAxisStyle1(Graphics g, Rectangle bounds, int numWedges, int spac
  * to 100 over range 5 gives 150 at number 2. Integer division truncates each channel.
  */
 public static Color getColor (Color sColor, Color tColor, int number, int range) {
-    
-    int rVal = sColor.getRed();
-    int gVal = sColor.getGreen();
-    int bVal = sColor.getBlue();
-    
-    int rDiff = tColor.getRed();
-    int gDiff = tColor.getGreen();
-    int bDiff = tColor.getBlue();
     
     int rRet = sColor.getRed() - ((number * (sColor.getRed() - tColor.getRed()))/(range - 1));
     int gRet = sColor.getGreen() - ((number * (sColor.getGreen() - tColor.getGreen()))/(range - 1));

@@ -59,9 +59,9 @@ public static void shadeOval (Graphics g, Color startColor, Color endColor,
     // Integer arithmetic runs before the float conversion. Width 100, oCurWidth 20 and 4 levels
     // give an inset of 10 per side per level: widths 100, 80, 60, 40.
     float startWidth = oWidth * (100 - oCurWidth) / 200;
-    float incWidth = startWidth / (float) numLevels;
+    float incWidth = startWidth / numLevels;
     float startHeight = oHeight * (100 - oCurWidth) / 200;
-    float incHeight = startHeight / (float) numLevels;
+    float incHeight = startHeight / numLevels;
     
     if (numLevels <= 0) numLevels = 1;
     int xPt1,yPt1,width1,height1;
@@ -72,7 +72,7 @@ public static void shadeOval (Graphics g, Color startColor, Color endColor,
 		height1 = oHeight - (int)(2*i*incHeight);
 		// The outermost oval gets startColor, the innermost endColor.
 		g.setColor (GraphicAdditions.getColor (startColor, endColor, (int)i, numLevels));
-		g.fillOval (xPt1, yPt1, (int)width1, (int)height1);
+		g.fillOval (xPt1, yPt1, width1, height1);
     }
 }
 

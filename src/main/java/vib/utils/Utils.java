@@ -24,19 +24,6 @@ import java.util.Hashtable;
  */
 public class Utils{
 
-    static Class objectClass = null;
-    static Class doubleClass = null;
-    static Class floatClass = null;
-    static Class longClass = null;
-    static Class integerClass = null;
-    static Class shortClass = null;
-    static Class byteClass = null;
-    static Class booleanClass = null;
-    static Class colorClass = null;
-    static Class tagAgentClass = null;
-    static Class stringClass = null;
-
-
     /**
      * This method uses reflections to identify the methods in an instantiated object to call
      * in order to associate parameters with action method of a class.
@@ -64,8 +51,8 @@ public class Utils{
      // values, so val is never null.
      Enumeration e = parameters.keys();
      while (e.hasMoreElements()){
-	 Object atom = e.nextElement();
-	 Object val = parameters.get(atom);
+	 Object key = e.nextElement();
+	 Object val = parameters.get(key);
 
 	 Method[] methods = target.getClass().getMethods();
 
@@ -74,7 +61,7 @@ public class Utils{
 	 for (int ii = 0; ii < methods.length; ii++){
 	     // getMethods includes inherited public methods, and its order is unspecified. If several
 	     // setters match, whichever comes first and accepts the value wins.
-	     if ((methods[ii].getName().toLowerCase().equals("set"+atom.toString().toLowerCase())))
+	     if ((methods[ii].getName().toLowerCase().equals("set"+key.toString().toLowerCase())))
 		   {
 
 		   Class[] types = methods[ii].getParameterTypes();
@@ -84,9 +71,7 @@ public class Utils{
 		       // TagAgent and Color values go only to a setter taking exactly that class. These
 		       // branches leave found false, so the setOption fallback still runs for them.
 		       if (val instanceof TagAgent){
-			   // Class objects are looked up once and cached. The method is synchronized, so this
-			   // caching is not done concurrently.
-			   if (types[0].equals((tagAgentClass == null) ? (tagAgentClass = classForName("vib.utils.TagAgent")) : tagAgentClass)){
+			   if (types[0].equals(TagAgent.class)){
 			       Object[] subargs = {val};
 			       methods[ii].invoke(target,subargs);
 			       // Setting ii past the end stops the search after one successful call.
@@ -94,20 +79,19 @@ public class Utils{
 			   }
 
 		       } else if (val instanceof Color){
-			   if (types[0].equals((colorClass == null) ? (colorClass = classForName("java.awt.Color")) : colorClass)){
+			   if (types[0].equals(Color.class)){
 			       Object[] subargs={val};
 			       methods[ii].invoke(target,subargs);
 			       ii = methods.length+1;
 			   }
 		       }else {
-			   if (types[0].equals((booleanClass == null) ?
-				         (booleanClass = classForName("java.lang.Boolean")) : booleanClass) ||
+			   if (types[0].equals(Boolean.class) ||
 			       types[0].toString().equals("boolean") ){
 			       boolean bool = false;
 			       // True for a bare flag (value equals its key), for "yes" or "true" in any case,
 			       // or for a nonzero number; false for "no", "false" or zero. Any other text makes
 			       // Double.valueOf throw NumberFormatException out of this method.
-			       if (val.equals(atom) || val.toString().toLowerCase().equals("yes") ||
+			       if (val.equals(key) || val.toString().toLowerCase().equals("yes") ||
 				   val.toString().toLowerCase().equals("true") ||
 				   !val.toString().toLowerCase().equals("no") &&
 				   !val.toString().toLowerCase().equals("false") &&
@@ -121,8 +105,7 @@ public class Utils{
 			   }
 
 
-			   if (types[0].equals((byteClass == null) ?
-				         (byteClass = classForName("java.lang.Byte")) : byteClass) ||
+			   if (types[0].equals(Byte.class) ||
 			       types[0].toString().equals("byte")){
 			       // Numeric setters parse the value's text; bad text, such as "1.5" for an int,
 			       // throws NumberFormatException.
@@ -132,8 +115,7 @@ public class Utils{
 			       found = true;
 			   }
 
-			   if (types[0].equals((shortClass == null) ?
-				         (shortClass = classForName("java.lang.Short")) : shortClass) ||
+			   if (types[0].equals(Short.class) ||
 			       types[0].toString().equals("short")){
 			       Object[] subargs={Short.valueOf(val.toString())};
 			       methods[ii].invoke(target,subargs);
@@ -141,8 +123,7 @@ public class Utils{
 			       found = true;
 			   }
 
-			   if (types[0].equals((integerClass == null) ?
-				         (integerClass = classForName("java.lang.Integer")): integerClass) ||
+			   if (types[0].equals(Integer.class) ||
 			       types[0].toString().equals("int")){
 			       Object[] subargs={Integer.valueOf(val.toString())};
 			       methods[ii].invoke(target,subargs);
@@ -151,8 +132,7 @@ public class Utils{
 			   }
 
 
-			   if (types[0].equals((longClass == null) ?
-				         (longClass = classForName("java.lang.Long")) : longClass) ||
+			   if (types[0].equals(Long.class) ||
 			       types[0].toString().equals("long")){
 			       Object[] subargs={Long.valueOf(val.toString())};
 			       methods[ii].invoke(target,subargs);
@@ -160,8 +140,7 @@ public class Utils{
 			       found = true;
 			   }
 
-			   if (types[0].equals((floatClass == null) ?
-				         (floatClass = classForName("java.lang.Float")) : floatClass) ||
+			   if (types[0].equals(Float.class) ||
 			       types[0].toString().equals("float")){
 			       Object[] subargs={Float.valueOf(val.toString())};
 			       methods[ii].invoke(target,subargs);
@@ -169,8 +148,7 @@ public class Utils{
 			       found = true;
 			   }
 
-			   if (types[0].equals((doubleClass == null) ?
-				         (doubleClass = classForName("java.lang.Double")) : doubleClass) ||
+			   if (types[0].equals(Double.class) ||
 			       types[0].toString().equals("double")){
 			       Object[] subargs={Double.valueOf(val.toString())};
 			       methods[ii].invoke(target,subargs);
@@ -179,16 +157,14 @@ public class Utils{
 			   }
 
 			   // A String setter receives the value's text, and an Object setter the value itself.
-			   if (types[0].equals((stringClass == null) ?
-				         (stringClass = classForName("java.lang.String")) : stringClass)){
+			   if (types[0].equals(String.class)){
 			       Object subargs[] = {val.toString()};
 			       methods[ii].invoke(target,subargs);
 			       ii = methods.length+1;
 			       found = true;
 			   }
 
-			   if (types[0].equals((objectClass == null) ?
-				          (objectClass = classForName("java.lang.Object")) : objectClass)){
+			   if (types[0].equals(Object.class)){
 			       Object subargs[] = {val};
 			       methods[ii].invoke(target,subargs);
 			       ii = methods.length+1;
@@ -206,10 +182,10 @@ public class Utils{
 	       try{
 		    if(val instanceof TagAgent){
 			 Class[] args = {
-			      atom.getClass(),
+			      key.getClass(),
 			      val.getClass()};
 			 Method method = target.getClass().getMethod("setOption",args);
-			 Object[] objs = {atom,val};
+			 Object[] objs = {key,val};
 			 method.invoke(target,objs);
 		    }
 	       } catch (Exception ee){
@@ -217,10 +193,10 @@ public class Utils{
 	       
 	       // A bare flag tries setOption(String) and then setOption(Object), so a target having
 	       // both receives it twice.
-	       if (atom.equals(val)){
+	       if (key.equals(val)){
 		    try{
 			 Class[] args = {
-			      Class.forName("java.lang.String")};
+			      String.class};
 			 Method method = target.getClass().getMethod("setOption",args);
 			 Object[] objs = {val.toString()};
 			 method.invoke(target,objs);
@@ -228,10 +204,10 @@ public class Utils{
 	       }
 		    
 	       
-	       if (atom.equals(val)){
+	       if (key.equals(val)){
 		    try{
 			 Class[] args = {
-			      Class.forName("java.lang.Object")};
+			      Object.class};
 			 Method method = target.getClass().getMethod("setOption",args);
 			 Object[] objs = {val};
 			 method.invoke(target,objs);
@@ -240,18 +216,6 @@ public class Utils{
 	       
 	  }	    
      }
-     }
-     
-     /**
-      * Turns a missing class into an Error so the lookup can sit inside expressions without a
-      * checked exception.
-      */
-     static Class classForName(String name) {
-    	 try {
-    		 return Class.forName(name);
-    	 } catch (ClassNotFoundException e) {
-    		 throw new NoClassDefFoundError(e.getMessage());
-    	 }
      }
 
 

@@ -467,9 +467,9 @@ Checkbox ckRecS = new Checkbox();
 Checkbox ckRecR = new Checkbox();
 Checkbox ckRecT = new Checkbox();
 
-Label label1 = new Label();
-Label label3 = new Label();
-Label label2 = new Label();
+Label labelRec = new Label();
+Label labelRes = new Label();
+Label labelOut = new Label();
 Label label9 = new Label();
 Label label8 = new Label();
 Label label7 = new Label();
@@ -535,11 +535,11 @@ public void f_frame3()
   // panel chart
   set_Panel(panel3Chart, new Rectangle(0, 0, _3c_width + 85, _3c_height));
 
-  set_Label(label1, t_rectifier + "(V)", new Rectangle(5, 0,
+  set_Label(labelRec, t_rectifier + "(V)", new Rectangle(5, 0,
 	_font_size * 8, _font_size + 5), panel3Chart, null, _font_size);
-  set_Label(label3, t_reservse + "(V)", new Rectangle(5, _font_size * 4 + 20,
+  set_Label(labelRes, t_reservse + "(V)", new Rectangle(5, _font_size * 4 + 20,
 	_font_size * 8, _font_size + 5), panel3Chart, null, _font_size);
-  set_Label(label2, t_output + "(V)", new Rectangle(5, _font_size * 8 + 40,
+  set_Label(labelOut, t_output + "(V)", new Rectangle(5, _font_size * 8 + 40,
 	_font_size * 8, _font_size + 5), panel3Chart, null, _font_size);
 
   // The checkboxes step down by _font_size + 5. Rows 4 and 8 are skipped to leave room for the
@@ -621,9 +621,9 @@ Checkbox ck13RecS = new Checkbox();
 Checkbox ck13RecR = new Checkbox();
 Checkbox ck13RecT = new Checkbox();
 
-Label label131 = new Label();
-Label label133 = new Label();
-Label label132 = new Label();
+Label label13Rec = new Label();
+Label label13Res = new Label();
+Label label13Out = new Label();
 Label status13 = new Label();
 
 Label label13_ip = new Label();
@@ -720,13 +720,13 @@ public void f_frame13()
   // panel chart
   set_Panel(panel13Chart, new Rectangle(0, 0, _3c_width + 85, _3c_height));
 
-  set_Label(label131, t_rectifier + "(V)", new Rectangle(5, 0,
+  set_Label(label13Rec, t_rectifier + "(V)", new Rectangle(5, 0,
 	_font_size * 9, _font_size + 5), panel13Chart, null, _font_size);
-  set_Label(label133, t_reservse + "(V)", new Rectangle(5, _font_size * 4 + 20,
+  set_Label(label13Res, t_reservse + "(V)", new Rectangle(5, _font_size * 4 + 20,
 	_font_size * 9, _font_size + 5), panel13Chart, null, _font_size);
   // The single blank label keeps the third group's slot empty, because those checkboxes carry
   // their own labels.
-  set_Label(label132, " ", new Rectangle(5, _font_size * 8 + 40,
+  set_Label(label13Out, " ", new Rectangle(5, _font_size * 8 + 40,
 	_font_size * 10, _font_size + 5), panel13Chart, null, _font_size);
 
   set_ckbox(ck13RecR, "V-R", Color.red, new Rectangle(0, _font_size + 5,
